@@ -1,0 +1,28 @@
+package ir.dallabex.madcraft.arrowremover.arrowremover.Versions;
+
+import net.minecraft.server.v1_9_R2.DataWatcherObject;
+import net.minecraft.server.v1_9_R2.DataWatcherRegistry;
+
+import org.bukkit.craftbukkit.v1_9_R2.entity.CraftLivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.PlayerDeathEvent;
+
+/*
+* 1.9 R2 Events
+* */
+public class ver1_9_R2 implements Listener {
+    /**
+     * Register this only on the matching server revision. Otherwise the imported classes fail to
+     * load.
+     */
+    @SuppressWarnings("all")
+    @EventHandler
+    public void onDeath(PlayerDeathEvent e) {
+        // The CraftBukkit cast binds this listener to v1_9_R2. It sets slot 10 to -1 on the dying
+        // player.
+        Player player = e.getEntity();
+        ((CraftLivingEntity) player).getHandle().getDataWatcher().set(new DataWatcherObject<>(10, DataWatcherRegistry.b), -1);
+    }
+}
