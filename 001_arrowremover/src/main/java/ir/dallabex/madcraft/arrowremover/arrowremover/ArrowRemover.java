@@ -70,14 +70,14 @@ public final class ArrowRemover extends JavaPlugin implements Listener {
     }
 
     /**
-     * Registers at most one death listener, chosen from the text after the last dot of the server
-     * class's package name. A name with no matching case registers nothing, so deaths are left
+     * Registers at most one death listener, chosen from the text after the last dot and the v of the
+     * server class's package name. A name with no matching case registers nothing, so deaths are left
      * alone.
      */
     public void VersionEvent(){
         if(config.RemoveOnDeath) {
             String temp = getServer().getClass().getPackage().getName();
-            String version = temp.substring(temp.lastIndexOf('.') + 1);
+            String version = temp.substring(temp.lastIndexOf('.') + 2);
             getLogger().info("Server version: " + version);
 
             if (version != null) {

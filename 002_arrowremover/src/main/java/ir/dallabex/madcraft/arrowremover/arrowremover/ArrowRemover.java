@@ -64,9 +64,9 @@ public final class ArrowRemover extends JavaPlugin implements Listener{
 
             try {
 
-                // Takes the fourth dot-separated segment of the server class's package name; fewer
-                // than four segments gives null and no listener.
-                version = Bukkit.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3];//bukkit version
+                // Takes the fourth dot-separated segment of the server class's package name, less its
+                // leading v; fewer than four segments gives null and no listener.
+                version = Bukkit.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3].substring(1);//bukkit version
 
             } catch (
                     ArrayIndexOutOfBoundsException whatGoodCodeThisIs) {

@@ -1,0 +1,6 @@
+// Stand-in for a class of build v1_9_R2, not the real one.
+package net.minecraft.server.v1_9_R2;
+
+public class DataWatcherRegistry {
+    public static final Class<Integer> b = Integer.class; // the int type
+}

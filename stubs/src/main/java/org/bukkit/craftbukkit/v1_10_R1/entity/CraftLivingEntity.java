@@ -1,0 +1,7 @@
+// Stand-in for a class of build v1_10_R1, not the real one.
+package org.bukkit.craftbukkit.v1_10_R1.entity;
+
+import org.bukkit.craftbukkit.StandInPlayer;
+
+public class CraftLivingEntity extends StandInPlayer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a class of build v1_13_R1, not the real one.
+package org.bukkit.craftbukkit.v1_13_R1;
+
+public class CraftServer extends org.bukkit.craftbukkit.CraftServer {
+}

@@ -1,0 +1,7 @@
+// Stand-in for a class of build v1_7_R2, not the real one.
+package org.bukkit.craftbukkit.v1_7_R2.entity;
+
+import org.bukkit.craftbukkit.StandInPlayer;
+
+public class CraftPlayer extends StandInPlayer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a class of build v1_8_R3, not the real one.
+package org.bukkit.craftbukkit.v1_8_R3;
+
+public class CraftServer extends org.bukkit.craftbukkit.CraftServer {
+}
