@@ -34,7 +34,7 @@ public abstract class StandInPlayer extends CraftEntity implements Player {
      * An operator holds every permission; no other player holds any.
      */
     @Override
-    public boolean hasPermission(String name) {
+    public boolean hasPermission(String permission) {
         return op;
     }
 
