@@ -191,16 +191,13 @@ public final class ArrowRemover extends JavaPlugin implements Listener {
     @EventHandler
     public void arrowEvent(ProjectileHitEvent event)
     {
-        boolean TemporaryItemCleanup = config.InstantArrow;
-
-        if(TemporaryItemCleanup){
+        if(config.InstantArrow){
             // A null hit block means the arrow hit an entity. Such arrows are left in place.
             if (event.getHitBlock() == null) {
                 return;
             }
             if (event.getEntity() instanceof Arrow) {
-                Arrow arrow = (Arrow) event.getEntity();
-                arrow.remove();
+                event.getEntity().remove();
                 if(config.InventoryCheck) {
                     // At most one arrow is handed back, to the first player found within 1 block
                     // of the arrow.
@@ -248,8 +245,7 @@ public final class ArrowRemover extends JavaPlugin implements Listener {
                             if (!(entity instanceof Arrow)) {
                                 continue;
                             }
-                            Arrow arrow = (Arrow) entity;
-                            arrow.remove();
+                            entity.remove();
                             BeyondLimit += 1;
                         }
                     }

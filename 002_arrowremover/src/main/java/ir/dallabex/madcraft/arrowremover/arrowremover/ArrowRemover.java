@@ -184,8 +184,7 @@ public final class ArrowRemover extends JavaPlugin implements Listener{
             }
 
             if (event.getEntity() instanceof Arrow) {
-                Arrow arrow = (Arrow) event.getEntity();
-                arrow.remove();
+                event.getEntity().remove();
                 if(config.InventoryCheck){
                     // Searches one block in each direction; only the first player found gets one
                     // arrow back, then handling stops.
@@ -223,8 +222,7 @@ public final class ArrowRemover extends JavaPlugin implements Listener{
                             // straight from the config on each entity.
                             if(!getConfig().getList("DisabledWorlds").contains(current.getName())){
                                 if(currentEnt instanceof Arrow){
-                                    Arrow arrow = (Arrow) currentEnt;
-                                    arrow.remove();
+                                    currentEnt.remove();
                                     remove++;
                                 }
                             }
