@@ -76,8 +76,8 @@ public final class ArrowRemover extends JavaPlugin implements Listener {
      */
     public void VersionEvent(){
         if(config.RemoveOnDeath) {
-            String temp = getServer().getClass().getPackage().getName();
-            String version = temp.substring(temp.lastIndexOf('.') + 2);
+            String packageName = getServer().getClass().getPackage().getName();
+            String version = packageName.substring(packageName.lastIndexOf('.') + 2);
             getLogger().info("Server version: " + version);
 
             if (version != null) {
@@ -233,7 +233,7 @@ public final class ArrowRemover extends JavaPlugin implements Listener {
                 // At zero, every arrow outside DisabledWorlds is removed and the count replaces
                 // %arrows%.
                 if (time == 0) {
-                    int BeyondLimit = 0;
+                    int removed = 0;
                     for (World world : Bukkit.getServer().getWorlds()) {
 
                         for (Entity entity : world.getEntities()) {
@@ -246,10 +246,10 @@ public final class ArrowRemover extends JavaPlugin implements Listener {
                                 continue;
                             }
                             entity.remove();
-                            BeyondLimit += 1;
+                            removed += 1;
                         }
                     }
-                    Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.RemoveMessage).replace("%arrows%", String.valueOf(BeyondLimit)));
+                    Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.RemoveMessage).replace("%arrows%", String.valueOf(removed)));
 
                     time = config.ClearTime ;
                 } else {

@@ -69,7 +69,7 @@ public final class ArrowRemover extends JavaPlugin implements Listener{
                 version = Bukkit.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3].substring(1);//bukkit version
 
             } catch (
-                    ArrayIndexOutOfBoundsException whatGoodCodeThisIs) {
+                    ArrayIndexOutOfBoundsException e) {
                 version = null;
             }
 
@@ -215,7 +215,7 @@ public final class ArrowRemover extends JavaPlugin implements Listener{
             @Override
             public void run() {
                 if(time == 0){
-                    int remove = 0;
+                    int removed = 0;
                     for(World current : Bukkit.getWorlds()){
                         for(Entity currentEnt : current.getEntities()){
                             // DisabledWorlds must exist in the config, since its list is read
@@ -223,12 +223,12 @@ public final class ArrowRemover extends JavaPlugin implements Listener{
                             if(!getConfig().getList("DisabledWorlds").contains(current.getName())){
                                 if(currentEnt instanceof Arrow){
                                     currentEnt.remove();
-                                    remove++;
+                                    removed++;
                                 }
                             }
                         }
                     }
-                    Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.RemoveMessage).replace("%arrows%", String.valueOf(remove)));
+                    Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.RemoveMessage).replace("%arrows%", String.valueOf(removed)));
                     // Restarts the countdown from the current ClearTime, so a reloaded value
                     // applies from the next cycle.
                     time = config.ClearTime;
