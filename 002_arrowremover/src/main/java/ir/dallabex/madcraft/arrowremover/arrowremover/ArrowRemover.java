@@ -76,42 +76,42 @@ public final class ArrowRemover extends JavaPlugin implements Listener{
 
             if (version != null) {
                 if (version.equals("1_12_R1")) {//version
-                    getServer().getPluginManager().registerEvents(new ver1_12_R1(), this);//register eventools|
+                    getServer().getPluginManager().registerEvents(new ver1_12_R1(), this);//register events
                 }
             }
             if (version != null) {
                 if (version.equals("1_11_R1")) {//version
-                    getServer().getPluginManager().registerEvents(new ver1_11_R1(), this);//register eventools|
+                    getServer().getPluginManager().registerEvents(new ver1_11_R1(), this);//register events
                 }
             }
             if (version != null) {
                 if (version.equals("1_10_R1")) {//version
-                    getServer().getPluginManager().registerEvents(new ver1_10_R1(), this);//register eventools|
+                    getServer().getPluginManager().registerEvents(new ver1_10_R1(), this);//register events
                 }
             }
             if (version != null) {
                 if (version.equals("1_9_R2")) {//version
-                    getServer().getPluginManager().registerEvents(new ver1_9_R2(), this);//register eventools|
+                    getServer().getPluginManager().registerEvents(new ver1_9_R2(), this);//register events
                 }
             }
             if (version != null) {
                 if (version.equals("1_9_R1")) {//version
-                    getServer().getPluginManager().registerEvents(new ver1_9_R1(), this);//register eventools|
+                    getServer().getPluginManager().registerEvents(new ver1_9_R1(), this);//register events
                 }
             }
             if (version != null) {
                 if (version.equals("1_8_R3")) {//version
-                    getServer().getPluginManager().registerEvents(new ver1_8_R3(), this);//register eventools|
+                    getServer().getPluginManager().registerEvents(new ver1_8_R3(), this);//register events
                 }
             }
             if (version != null) {
                 if (version.equals("1_8_R2")) {//version
-                    getServer().getPluginManager().registerEvents(new ver1_8_R2(), this);//register eventools|
+                    getServer().getPluginManager().registerEvents(new ver1_8_R2(), this);//register events
                 }
             }
             if (version != null) {
                 if (version.equals("1_8_R1")) {//version
-                    getServer().getPluginManager().registerEvents(new ver1_8_R1(), this);//register eventools|
+                    getServer().getPluginManager().registerEvents(new ver1_8_R1(), this);//register events
                 }
             }//end of version
 
